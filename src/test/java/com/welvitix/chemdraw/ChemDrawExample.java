@@ -1,0 +1,35 @@
+package com.welvitix.chemdraw;
+
+import java.awt.Frame;
+import java.io.IOException;
+
+/**
+ * Example host application: shows the control in a window, reads the structure file named by
+ * the first argument and saves it to the file named by the second and to a temporary file.
+ */
+public class ChemDrawExample
+{
+	public static void main(String[] args)
+	{
+		System.out.println("installed: " + ChemDrawCheck.isInstalled());
+		Frame frame = new Frame("ChemDraw");
+		ChemDrawControl control = new ChemDrawControl();
+		frame.add(control);
+		frame.setSize(400, 300);
+		frame.setVisible(true);
+		control.read(args[0]);
+		System.out.println("hasSketch: " + control.hasSketch() + ", bytes: " + control.getData().length);
+		try
+		{
+			control.saveStructureToFile(args[1]);
+			System.out.println("saved to " + args[1]);
+			System.out.println("saved to " + control.saveStructureToTmpFile());
+		}
+		catch (IOException e)
+		{
+			System.out.println(e);
+		}
+		frame.dispose();
+		control.dispose();
+	}
+}
