@@ -40,9 +40,9 @@ public class ChemDrawControl extends Canvas implements ChemDrawEventListener
 			System.load(m_installPath+"ChemDrawBridge.dll");
 			m_jniLoaded = true;
 		}
-		catch (Exception e1) {
+		catch (Exception | UnsatisfiedLinkError e1) {
 			try {
-				System.loadLibrary("ChemDrawBridge.dll");
+				System.loadLibrary("ChemDrawBridge");
 				m_jniLoaded = true;
 			}
 			catch (Exception e2) {

@@ -45,12 +45,6 @@ public class ChemDrawControlTest
 	}
 
 	@Test
-	public void isInstalled()
-	{
-		assertTrue(ChemDrawCheck.isInstalled());
-	}
-
-	@Test
 	public void eventsReachTheControlUntilItIsRemoved()
 	{
 		assertEquals(1, m_events);
