@@ -90,11 +90,12 @@ public class ChemDrawControl extends Canvas implements ChemDrawEventListener
 		// The native control is destroyed before the peer goes away, while its window still
 		// exists.
 		DestroyControl();
+		m_controlCreated = false;
 		super.removeNotify();
 	}
 	public void dispose()
 	{
-		// Guards against a second DestroyControl when the control was never created.
+		// Guards against a second DestroyControl when the control was never created or was removed.
 		if( m_controlCreated )
 			DestroyControl();
 		m_controlCreated = false;

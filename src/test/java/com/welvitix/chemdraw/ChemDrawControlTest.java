@@ -50,10 +50,15 @@ public class ChemDrawControlTest
 		assertEquals(1, m_events);
 		m_control.setData(MOL);
 		assertEquals(2, m_events);
-		m_frame.dispose();
+		m_frame.remove(m_control);
 		m_control.setData(MOL);
 		assertEquals(2, m_events);
 		assertFalse(m_control.hasSketch());
+		ChemDrawControl next = new ChemDrawControl();
+		m_frame.add(next);
+		next.setData(MOL);
+		m_control.dispose();
+		assertTrue(next.hasSketch());
 	}
 
 	@Test
