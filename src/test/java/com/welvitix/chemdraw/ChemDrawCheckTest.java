@@ -7,17 +7,15 @@ import java.nio.file.Path;
 
 import org.junit.Test;
 
-/**
- * Runs in a JVM of its own, in which the bridge is absent from the install path.
- */
 public class ChemDrawCheckTest
 {
+	// Runs in a JVM of its own, with the bridge only on java.library.path
 	@Test
-	public void isInstalledFromTheLibraryPath() throws Exception
+	public void isInstalled() throws Exception
 	{
 		Path dir = Path.of(System.getProperty("welvitix.cachePath"));
-		Files.write(dir.resolve(System.mapLibraryName("ChemDrawBridge")), Files.readAllBytes(dir.resolve("ChemDrawBridge.dll")));
-		System.setProperty("welvitix.cachePath", dir.resolve("classes").toString());
+		Files.write(dir.resolve("libChemDrawBridge.so"), Files.readAllBytes(dir.resolve("ChemDrawBridge.dll")));
+		System.setProperty("welvitix.cachePath", dir + "/classes");
 		assertTrue(ChemDrawCheck.isInstalled());
 	}
 }

@@ -4,8 +4,7 @@ import java.awt.Frame;
 import java.io.IOException;
 
 /**
- * Example host application: shows the control in a window, reads the structure file named by
- * the first argument and saves it to the file named by the second and to a temporary file.
+ * Example host application: reads the file named first, saves it to the one named second.
  */
 public class ChemDrawExample
 {
