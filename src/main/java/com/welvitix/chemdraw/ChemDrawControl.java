@@ -34,10 +34,10 @@ public class ChemDrawControl extends Canvas implements ChemDrawEventListener
 	// Load the native bridge from the install path, falling back to the library path
 	static {
 		try {
-           	String m_installPath = FileSystemUtility.correctPath(WELVITIXPreferences.getCAChePath());
+           	String installPath = FileSystemUtility.correctPath(WELVITIXPreferences.getCAChePath());
 			// The install path must end with a separator, since the file name is appended
 			// directly.
-			System.load(m_installPath+"ChemDrawBridge.dll");
+			System.load(installPath+"ChemDrawBridge.dll");
 			m_jniLoaded = true;
 		}
 		catch (Exception | UnsatisfiedLinkError e1) {
