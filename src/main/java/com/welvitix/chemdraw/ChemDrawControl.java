@@ -27,7 +27,7 @@ public class ChemDrawControl extends Canvas implements ChemDrawEventListener
 
 	public void setControlSize(Point pos, Dimension d)
 	{
-		SetControlSize(pos.x, pos.y, (int)d.getWidth(), (int)d.getHeight());
+		SetControlSize(pos.x, pos.y, d.width, d.height);
 	}
 
 
@@ -120,7 +120,7 @@ public class ChemDrawControl extends Canvas implements ChemDrawEventListener
 	{
 		// An empty name lets the native side pick a temporary file, whose path is returned; an
 		// empty result means failure.
-		String str = SaveStructure(new String(""));
+		String str = SaveStructure("");
 		if(str.length()==0) throw new IOException("Failed to save file");
 		return str;
 	}
